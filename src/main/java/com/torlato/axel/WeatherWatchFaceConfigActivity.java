@@ -107,6 +107,11 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
 	public static final String PATH_CONFIG = "/WeatherWatchFace/Config/";
 
+    // Sent by WeatherService.
+    public static final String KEY_WEATHER_TEMPERATURE = "Temperature";
+    public static final String KEY_WEATHER_CONDITION = "Condition";
+    public static final String PATH_WEATHER = "/WeatherWatchFace/Weather";
+
     private int mTimeUnit = 0;
 
 
@@ -786,7 +791,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
     public void onClick(View v) {
 
         FragmentManager fm = getFragmentManager();
-        Fragment prev = fm.findFragmentByTag("fragment_edit_name");
+        Fragment prev = fm.findFragmentByTag("dialog");
         if (prev != null) {
             fm.beginTransaction().remove(prev).commit();
         }
@@ -807,7 +812,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
     public void onClickWatch(View v2) {
 
         FragmentManager fm3 = getFragmentManager();
-        Fragment prev3 = fm3.findFragmentByTag("fragment_edit_name3");
+        Fragment prev3 = fm3.findFragmentByTag("dialog3");
         if (prev3 != null) {
             fm3.beginTransaction().remove(prev3).commit();
         }
@@ -829,7 +834,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
     public void onClickPhone(View v3) {
 
         FragmentManager fm4 = getFragmentManager();
-        Fragment prev4 = fm4.findFragmentByTag("fragment_edit_name4");
+        Fragment prev4 = fm4.findFragmentByTag("dialog4");
         if (prev4 != null) {
             fm4.beginTransaction().remove(prev4).commit();
         }
@@ -850,7 +855,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
     public void onClickHands(View v4) {
 
         FragmentManager fm5 = getFragmentManager();
-        Fragment prev5 = fm5.findFragmentByTag("fragment_edit_name5");
+        Fragment prev5 = fm5.findFragmentByTag("dialog5");
         if (prev5 != null) {
             fm5.beginTransaction().remove(prev5).commit();
         }

@@ -1,0 +1,18 @@
+// Stand-in for the Wearable data layer (see README).
+package com.google.android.gms.wearable;
+
+public class DataMapItem {
+    private final DataMap dataMap;
+
+    private DataMapItem(DataMap dataMap) {
+        this.dataMap = dataMap;
+    }
+
+    public static DataMapItem fromDataItem(DataItem dataItem) {
+        return new DataMapItem(DataMap.fromByteArray(dataItem.getData()));
+    }
+
+    public DataMap getDataMap() {
+        return dataMap;
+    }
+}
