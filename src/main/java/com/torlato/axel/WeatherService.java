@@ -32,7 +32,7 @@ public class WeatherService extends RoboService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Task task = new Task(startId);
         RoboGuice.getInjector(this).injectMembers(task);
-        task.execute(intent == null ? null : intent.getStringExtra("PeerId"));
+        task.execute(intent.getStringExtra("PeerId"));
         return START_NOT_STICKY;
     }
 
