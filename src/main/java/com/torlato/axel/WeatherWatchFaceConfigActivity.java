@@ -718,10 +718,11 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
             // Index 0 is fine and index 1 is coarse location, the order of the request above. Both
-            // must be granted to start the service; otherwise the request is made again.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
+            // must be granted to start the service; otherwise the request is made again, unless it
+            // was cancelled (empty results) or the system denies it without asking.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 enable_buttons();
-            else
+            else if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION))
                 runtime_permissions();
         }
     }

@@ -3,6 +3,7 @@ package com.torlato.axel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,6 +291,7 @@ public class WeatherWatchFaceConfigActivityTest {
         assertTrue(Arrays.equals(LOCATION, asked.requestedPermissions));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
         answerPermissions(screen, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertNotSame(asked, shadowOf(screen).getLastRequestedPermission());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
@@ -299,6 +301,17 @@ public class WeatherWatchFaceConfigActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WeatherService.class.getName(), started.getComponent().getClassName());
         assertNull(started.getStringExtra("PeerId"));
+    }
+
+    @Test
+    public void deniedForGoodOrCancelledLocationIsNotAskedAgain() {
+        WeatherWatchFaceConfigActivity screen = openRunner();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+
+        answerPermissions(screen, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
