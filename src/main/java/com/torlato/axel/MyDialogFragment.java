@@ -31,7 +31,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
     private EditText mEditText;
     private Button button;
 
-    private int colorToThisDialogRecieved;
+    private int colorToThisDialogReceived;
     private int colorToThisDialog;
 
     int mNum;

@@ -31,7 +31,7 @@ public class MyDialogFragmentHands extends DialogFragment implements View.OnClic
     private EditText mEditText;
     private Button button;
 
-    private int colorToThisDialogRecieved;
+    private int colorToThisDialogReceived;
     private int colorToThisDialog;
 
     int mNum;

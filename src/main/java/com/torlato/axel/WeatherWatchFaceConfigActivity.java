@@ -685,7 +685,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
         // Starts the service right away when no permission request is pending.
         if (!runtime_permissions())
-        enable_buttons();
+        startWeatherService();
 
 
     }
@@ -694,7 +694,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
      * Starts WeatherService with no action and no peer id, unlike the manual refresh and
      * weatherUpdateOnStart.
      */
-    private void enable_buttons() {
+    private void startWeatherService() {
         Intent i = new Intent(getApplicationContext(), WeatherService.class);
         startService(i);
     }
@@ -721,7 +721,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
             // must be granted to start the service; otherwise the request is made again, unless it
             // was cancelled (empty results) or the system denies it without asking.
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
-                enable_buttons();
+                startWeatherService();
             else if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION))
                 runtime_permissions();
         }
@@ -731,57 +731,57 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
 
     /**
-     * user is the chosen ARGB color. It is sent as the theme, painted on the theme surface and the
-     * preview, and kept so the dialog reopens on it.
+     * The chosen ARGB color is sent as the theme, painted on the theme surface and the preview,
+     * and kept so the dialog reopens on it.
      */
     @Override
-    public void onFinishUserDialog(int user) {
+    public void onFinishUserDialog(int color) {
 
         DataMap config = new DataMap();
-        config.putInt(KEY_CONFIG_THEME, user);
+        config.putInt(KEY_CONFIG_THEME, color);
 
         sendConfigUpdateMessage(config);
-        surfaceView.setBackgroundColor(user);
-        mPreviewImage.setBackgroundColor(user);
-        colorToSendToButton=user;
-        Log.d(TAG, "Received color from dialog: " + user);
+        surfaceView.setBackgroundColor(color);
+        mPreviewImage.setBackgroundColor(color);
+        colorToSendToButton=color;
+        Log.d(TAG, "Received color from dialog: " + color);
 
     }
     @Override
-    public void onFinishUserDialogWatch(int user) {
+    public void onFinishUserDialogWatch(int color) {
 
         DataMap config = new DataMap();
-        config.putInt(KEY_CONFIG_WATCH, user);
+        config.putInt(KEY_CONFIG_WATCH, color);
 
         sendConfigUpdateMessage(config);
-        surfaceView3.setBackgroundColor(user);
-        colorToSendToButtonWatch=user;
-        Log.d(TAG, "Received color from dialog: " + user);
+        surfaceView3.setBackgroundColor(color);
+        colorToSendToButtonWatch=color;
+        Log.d(TAG, "Received color from dialog: " + color);
 
     }
 
     @Override
-    public void onFinishUserDialogPhone(int user) {
+    public void onFinishUserDialogPhone(int color) {
 
         DataMap config = new DataMap();
-        config.putInt(KEY_CONFIG_BAT, user);
+        config.putInt(KEY_CONFIG_BAT, color);
 
         sendConfigUpdateMessage(config);
-        surfaceView4.setBackgroundColor(user);
-        colorToSendToButtonPhone=user;
-        Log.d(TAG, "Received color from dialog: " + user);
+        surfaceView4.setBackgroundColor(color);
+        colorToSendToButtonPhone=color;
+        Log.d(TAG, "Received color from dialog: " + color);
 
     }
     @Override
-    public void onFinishUserDialogHands(int user) {
+    public void onFinishUserDialogHands(int color) {
 
         DataMap config = new DataMap();
-        config.putInt(KEY_CONFIG_HANDS, user);
+        config.putInt(KEY_CONFIG_HANDS, color);
 
         sendConfigUpdateMessage(config);
-        surfaceView5.setBackgroundColor(user);
-        colorToSendToButtonHands=user;
-        Log.d(TAG, "Received color from dialog: " + user);
+        surfaceView5.setBackgroundColor(color);
+        colorToSendToButtonHands=color;
+        Log.d(TAG, "Received color from dialog: " + color);
 
     }
 
@@ -899,8 +899,8 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
         if (configMap != null) {
             defaultText = configMap.getString(configKeyLabel, defaultEditText);
         }
-        EditText editTextLabell = (EditText) findViewById(EditTextId);
-        editTextLabell.setText(defaultText);
+        EditText editTextLabel = (EditText) findViewById(EditTextId);
+        editTextLabel.setText(defaultText);
 
     }
 
@@ -984,11 +984,11 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
 
 
-    public void returnToClickButtonColor(int surfaceViewIdFromButton, String confogKeyToButton,DataMap configToButton,int  defaultColorToButton){
+    public void returnToClickButtonColor(int surfaceViewIdFromButton, String configKeyToButton,DataMap configToButton,int  defaultColorToButton){
         String defaultColorNameButton = getString(defaultColorToButton);
         int defaultColorButton = Color.parseColor(defaultColorNameButton);
         if (configToButton != null) {
-            int colorToSend = configToButton.getInt(confogKeyToButton, defaultColorButton);
+            int colorToSend = configToButton.getInt(configKeyToButton, defaultColorButton);
         }
     }
 
