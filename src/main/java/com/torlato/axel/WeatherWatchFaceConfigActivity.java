@@ -555,10 +555,10 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
         // The @ContentView layout is set during super.onCreate, so these lookups must come after
         // it.
-        surfaceView=(View)findViewById(R.id.surfaceView);
-        surfaceView3=(View)findViewById(R.id.surfaceView3);
-        surfaceView4=(View)findViewById(R.id.surfaceView4);
-        surfaceView5=(View)findViewById(R.id.surfaceView5);
+        surfaceView=findViewById(R.id.surfaceView);
+        surfaceView3=findViewById(R.id.surfaceView3);
+        surfaceView4=findViewById(R.id.surfaceView4);
+        surfaceView5=findViewById(R.id.surfaceView5);
 
         try {
             // Loads and statically initialises AsyncTask here, on the main thread.
@@ -894,10 +894,9 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
     }
 
     private void setUpTextLabel(int EditTextId, String configKeyLabel,DataMap configMap, String defaultEditTextLabel){
-        String defaultEditText = (defaultEditTextLabel);
-        String defaultText = defaultEditText;
+        String defaultText = defaultEditTextLabel;
         if (configMap != null) {
-            defaultText = configMap.getString(configKeyLabel, defaultEditText);
+            defaultText = configMap.getString(configKeyLabel, defaultEditTextLabel);
         }
         EditText editTextLabel = (EditText) findViewById(EditTextId);
         editTextLabel.setText(defaultText);
@@ -931,10 +930,9 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
      * Updates the theme surface and preview without sending anything to the watch.
      */
     public void setUpColorPickerFromService(int newColor){
-        int colorSurface = newColor;
-        surfaceView.setBackgroundColor(colorSurface);
-        mPreviewImage.setBackgroundColor(colorSurface);
-        colorToSendToButton = colorSurface;
+        surfaceView.setBackgroundColor(newColor);
+        mPreviewImage.setBackgroundColor(newColor);
+        colorToSendToButton = newColor;
     }
 
 
