@@ -112,7 +112,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
     public static final String KEY_WEATHER_CONDITION = "Condition";
     public static final String PATH_WEATHER = "/WeatherWatchFace/Weather";
 
-    private int mTimeUnit = 0;
+    private int mTimeUnit = TIMEUNIT12;
 
 
 
@@ -236,20 +236,20 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
                     mInteractive = config.getInt(KEY_CONFIG_INTERACTIVE);
                     // Checked means a stored 0 (INTERACTIVE_OFF); the listener below keeps this
                     // mapping.
-                    mInteractiveSwitch.setChecked(mInteractive == 0);
+                    mInteractiveSwitch.setChecked(mInteractive == INTERACTIVE_OFF);
                 }
 
 
                 if (config.containsKey(KEY_CONFIG_MINIAMB)) {
                     mMiniamb = config.getInt(KEY_CONFIG_MINIAMB);
-                    mMiniambSwitch.setChecked(mMiniamb == 0);
+                    mMiniambSwitch.setChecked(mMiniamb == MINIAMB_OFF);
                 }
 
                 if (config.containsKey(KEY_CONFIG_FULLAMB)) {
                     mFullamb = config.getInt(KEY_CONFIG_FULLAMB);
                     // Checked means a stored 1 (FULLAMB_OFF); the listener below keeps this
                     // mapping.
-                    mFullambSwitch.setChecked(mFullamb == 1);
+                    mFullambSwitch.setChecked(mFullamb == FULLAMB_OFF);
                 }
 
                 if (config.containsKey(KEY_CONFIG_SMOOTH)) {
@@ -331,7 +331,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
             }
             String[] shortcutNamesTwo = getResources().getStringArray(R.array.shortcut_array);
             for (int i = 0; i < shortcutNamesTwo.length; i++) {
-                Log.d("WeatherWatchFaceConfig", "shortcutNamesTwo[i] + shortcutTwo: " + shortcutNamesTwo[i] + shortcutTwo);
+                Log.d(TAG, "shortcutNamesTwo[i] + shortcutTwo: " + shortcutNamesTwo[i] + shortcutTwo);
                 if (returnShortcutInt(shortcutNamesTwo[i]) == shortcutTwo) {
                     mAppShortcutTwo.setSelection(i, false);
                     break;
@@ -461,7 +461,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
                         config.putInt(KEY_CONFIG_SHORTCUT_ONE, returnShortcutInt(textOne));
                         sendConfigUpdateMessage(config);
-                        Log.d("WeatherWatchFaceConfig", "mAppShortcutOne.setOnItemSelectedListener, text, config " + textOne + " " + config);
+                        Log.d(TAG, "mAppShortcutOne.setOnItemSelectedListener, text, config " + textOne + " " + config);
                     }
                 }
 
@@ -479,7 +479,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
                         config.putInt(KEY_CONFIG_SHORTCUT_TWO, returnShortcutInt(textTwo));
                         sendConfigUpdateMessage(config);
-                        Log.d("WeatherWatchFaceConfig", "mAppShortcutOne.setOnItemSelectedListener, text, config " + textTwo + " " + config);
+                        Log.d(TAG, "mAppShortcutOne.setOnItemSelectedListener, text, config " + textTwo + " " + config);
                     }
                 }
 
@@ -498,7 +498,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
                         config.putInt(KEY_CONFIG_SHORTCUT_THREE, returnShortcutInt(textThree));
                         sendConfigUpdateMessage(config);
-                        Log.d("WeatherWatchFaceConfig", "mAppShortcutOne.setOnItemSelectedListener, text, config " + textThree + " " + config);
+                        Log.d(TAG, "mAppShortcutOne.setOnItemSelectedListener, text, config " + textThree + " " + config);
                     }
                 }
 
@@ -518,7 +518,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
 
                         config.putInt(KEY_CONFIG_SHORTCUT_FOUR, returnShortcutInt(textFour));
                         sendConfigUpdateMessage(config);
-                        Log.d("WeatherWatchFaceConfig", "mAppShortcutOne.setOnItemSelectedListener, text, config " + textFour + " " + config);
+                        Log.d(TAG, "mAppShortcutOne.setOnItemSelectedListener, text, config " + textFour + " " + config);
                     }
                 }
 
@@ -545,7 +545,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
      * Each flag starts at its _OFF value: 0 for interactive, mini ambient and smooth, and 1 for
      * full ambient because of its inverted encoding.
      */
-    private int mInteractive = 0, mMiniamb = 0, mFullamb = 1, mSmooth = 0;
+    private int mInteractive = INTERACTIVE_OFF, mMiniamb = MINIAMB_OFF, mFullamb = FULLAMB_OFF, mSmooth = SMOOTH_OFF;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -704,7 +704,7 @@ public class WeatherWatchFaceConfigActivity extends RoboActivity implements MyDi
     private boolean runtime_permissions() {
         // A request is made only when both location permissions are missing; holding either one
         // skips it.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
             return true;
